@@ -35,7 +35,7 @@ public class StickerFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        int position = com.ogaclejapan.smarttablayout.e.c.a_2.b(this.m());
+        int position = com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItem.getPosition(getArguments());
         gridView = (GridView) view.findViewById(R.id.gridView);
         selectCategory(position);
         new ArrayList<>();
@@ -63,9 +63,9 @@ public class StickerFragment extends Fragment {
                                 // The count label is only refreshed when the host is a
                                 // Video_Watermark_Activity; with any other host the selection
                                 // still changes.
-                                if (g() instanceof Video_Watermark_Activity) {
+                                if (getActivity() instanceof Video_Watermark_Activity) {
                                     try {
-                                        ((Video_Watermark_Activity) g()).updateStickerCount(String.valueOf(StickerSelection.selectedCount));
+                                        ((Video_Watermark_Activity) getActivity()).updateStickerCount(String.valueOf(StickerSelection.selectedCount));
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -78,7 +78,7 @@ public class StickerFragment extends Fragment {
                             }
                         } else if (StickerSelection.selectedCount == 10) {
                             try {
-                                Toast.makeText(g(), "Can't select more than 10 sticker.", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getActivity(), "Can't select more than 10 sticker.", Toast.LENGTH_SHORT).show();
                                 return;
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -88,9 +88,9 @@ public class StickerFragment extends Fragment {
                                 StickerSelection.stickers.get(index).setSelected(true);
                                 StickerSelection.selectedCount++;
 
-                                if (g() instanceof Video_Watermark_Activity) {
+                                if (getActivity() instanceof Video_Watermark_Activity) {
                                     try {
-                                        ((Video_Watermark_Activity) g()).updateStickerCount(String.valueOf(StickerSelection.selectedCount));
+                                        ((Video_Watermark_Activity) getActivity()).updateStickerCount(String.valueOf(StickerSelection.selectedCount));
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -202,7 +202,7 @@ public class StickerFragment extends Fragment {
             StickerFragment stickerFragment = StickerFragment.this;
             // A new adapter is built for each load, so notifyDataSetChanged in the click handler
             // refers to the most recent category.
-            stickerFragment.adapter = new StickerAdapter(stickerFragment.g(), StickerFragment.this.stickerNames);
+            stickerFragment.adapter = new StickerAdapter(stickerFragment.getActivity(), StickerFragment.this.stickerNames);
             StickerFragment.this.gridView.setAdapter(StickerFragment.this.adapter);
             super.onPostExecute(voidR);
         }
@@ -276,7 +276,7 @@ public class StickerFragment extends Fragment {
                         try {
                             // The drawable is resolved by name, so each sticker name must match a
                             // drawable resource; getIdentifier returns 0 when none exists.
-                            b.a.a.e_2.s(StickerFragment.this.g()).r(StickerFragment.this.C().getIdentifier(this.names.get(i), "drawable", StickerFragment.this.g().getPackageName())).k(viewHolder.imageView);
+                            com.bumptech.glide.Glide.with(StickerFragment.this.getActivity()).load(StickerFragment.this.getResources().getIdentifier(this.names.get(i), "drawable", StickerFragment.this.getActivity().getPackageName())).into(viewHolder.imageView);
                             return inflate;
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -291,7 +291,7 @@ public class StickerFragment extends Fragment {
 
             // Reached when no sticker in StickerSelection has this name: the image is loaded
             // without setting either background color.
-            b.a.a.e_2.s(StickerFragment.this.g()).r(StickerFragment.this.C().getIdentifier(this.names.get(i), "drawable", StickerFragment.this.g().getPackageName())).k(viewHolder.imageView);
+            com.bumptech.glide.Glide.with(StickerFragment.this.getActivity()).load(StickerFragment.this.getResources().getIdentifier(this.names.get(i), "drawable", StickerFragment.this.getActivity().getPackageName())).into(viewHolder.imageView);
             return inflate;
         }
     }
