@@ -44,7 +44,7 @@ public class StickerFragment extends Fragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 
-                // The index only advances past non-matching stickers; after an error the same entry is tried again.
+                // The index advances past non-matching stickers, and past an entry whose handling failed.
                 int index = 0;
                 // The position indexes stickerNames, so it refers to the currently shown category,
                 // and the sticker is looked up in the shared StickerSelection list by that name.
@@ -104,6 +104,7 @@ public class StickerFragment extends Fragment {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                    index++;
                 }
             }
         });
@@ -111,7 +112,7 @@ public class StickerFragment extends Fragment {
 
     // Sets the range of sticker drawable numbers ("s<number>") shown for the given category tab.
     public void selectCategory(int position) {
-        stickerNames.clear();
+        stickerNames = new ArrayList<>();
 
         // Ranges are inclusive: position 0 yields s1..s20 (20 names) and position 6 yields
         // s308..s319 (12 names). Any position outside 0..9 keeps the previous range; before any
@@ -166,12 +167,16 @@ public class StickerFragment extends Fragment {
             rangeEnd = 391;
         }
 
-        // The list was cleared above, so the grid's current adapter sees an empty list until the
-        // task refills it.
+        // The grid's current adapter keeps its own list until the task hands the new one over.
         new StickerLoadTask().execute();
     }
 
     public class StickerLoadTask extends AsyncTask<String, Void, Void> {
+        // The range and the list are the task's own, so the background thread touches nothing that
+        // the main thread reads.
+        int start = rangeStart, end = rangeEnd;
+        ArrayList<String> names = new ArrayList<>();
+
         public StickerLoadTask() {
         }
 
@@ -179,17 +184,15 @@ public class StickerFragment extends Fragment {
         public void onPreExecute() {
             // Clearing again on the main thread guarantees the background loop appends to an empty
             // list, so names are not duplicated.
-            StickerFragment.this.stickerNames.clear();
+            this.names.clear();
             super.onPreExecute();
         }
 
         @Override
         public Void doInBackground(String... strArr) {
             try {
-                // This appends to the same list object the adapter reads, since StickerAdapter
-                // keeps the reference it was given.
-                for (int index = StickerFragment.this.rangeStart; index <= StickerFragment.this.rangeEnd; index++) {
-                    StickerFragment.this.stickerNames.add("s" + index);
+                for (int index = this.start; index <= this.end; index++) {
+                    this.names.add("s" + index);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -200,6 +203,7 @@ public class StickerFragment extends Fragment {
         @Override
         public void onPostExecute(Void voidR) {
             StickerFragment stickerFragment = StickerFragment.this;
+            stickerFragment.stickerNames = this.names;
             // A new adapter is built for each load, so notifyDataSetChanged in the click handler
             // refers to the most recent category.
             stickerFragment.adapter = new StickerAdapter(stickerFragment.getActivity(), StickerFragment.this.stickerNames);
@@ -225,8 +229,8 @@ public class StickerFragment extends Fragment {
         }
 
         public StickerAdapter(Context context, ArrayList<String> arrayList) {
-            // The list is stored by reference, so later changes to stickerNames show up in this
-            // adapter.
+            // The list is stored by reference; each load hands over a new list, so this one stays
+            // as shown.
             this.names = arrayList;
             this.inflater = LayoutInflater.from(context);
         }
@@ -250,7 +254,7 @@ public class StickerFragment extends Fragment {
             ViewHolder viewHolder = new ViewHolder();
             viewHolder.imageView = (ImageView) inflate.findViewById(R.id.sticker_img);
 
-            // The index only advances past non-matching stickers; after an error the same entry is tried again.
+            // The index advances past non-matching stickers, and past an entry whose display failed.
             int index = 0;
             while (index < StickerSelection.stickers.size()) {
                 try {
@@ -287,6 +291,7 @@ public class StickerFragment extends Fragment {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                index++;
             }
 
             // Reached when no sticker in StickerSelection has this name: the image is loaded

@@ -1,6 +1,7 @@
 package com.video.editor.video_watermark.addtext;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -98,6 +99,21 @@ public class StickerScreenTest {
         assertEquals(20, grid.getChildCount());
         assertEquals(activity.getColor(R.color.Sticker_BG_Color), colorOf(0, 19));
         assertEquals(names(308, 319), ((StickerFragment.StickerAdapter) grid(6).getAdapter()).names);
+    }
+
+    @Test
+    public void switchingCategoryKeepsTheShownStickersAndATapEndsUntilTheNewOnesLoad() throws InterruptedException {
+        GridView grid = grid(0);
+        ((StickerFragment) ((FragmentPagerItemAdapter) ((ViewPager) activity.findViewById(R.id.viewpager)).getAdapter()).getPage(0)).selectCategory(1);
+        assertEquals(names(1, 20), ((StickerFragment.StickerAdapter) grid.getAdapter()).names);
+        // Tapped on a thread of its own, so that a tap that never ends fails the test instead of hanging it.
+        Thread tap = new Thread(() -> grid.performItemClick(grid.getChildAt(0), 0, 0));
+        tap.setDaemon(true);
+        tap.start();
+        tap.join(5000);
+        assertFalse(tap.isAlive());
+        assertEquals("0", count());
+        assertEquals(names(81, 100), ((StickerFragment.StickerAdapter) grid(0).getAdapter()).names);
     }
 
     @Test
