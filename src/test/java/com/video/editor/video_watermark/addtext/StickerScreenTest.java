@@ -12,7 +12,6 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
@@ -45,13 +44,17 @@ public class StickerScreenTest {
         tabs = activity.findViewById(R.id.viewpagertab);
     }
 
+    StickerFragment page(int tab) {
+        return (StickerFragment) ((FragmentPagerItemAdapter) ((ViewPager) activity.findViewById(R.id.viewpager)).getAdapter()).getPage(tab);
+    }
+
     // Taps the tab, then waits until its grid is laid out and every cell's image has loaded.
     GridView grid(int tab) throws InterruptedException {
         tabs.getTabAt(tab).performClick();
         for (int tries = 0; tries < 500; tries++) {
             shadowOf(Looper.getMainLooper()).idle();
-            Fragment page = ((FragmentPagerItemAdapter) ((ViewPager) activity.findViewById(R.id.viewpager)).getAdapter()).getPage(tab);
-            GridView grid = page == null ? null : ((StickerFragment) page).gridView;
+            StickerFragment page = page(tab);
+            GridView grid = page == null ? null : page.gridView;
             boolean ready = grid != null && grid.isAttachedToWindow() && grid.getChildCount() > 0;
             for (int cell = 0; ready && cell < grid.getChildCount(); cell++) {
                 ready = ((ImageView) grid.getChildAt(cell)).getDrawable() != null;
@@ -104,7 +107,7 @@ public class StickerScreenTest {
     @Test
     public void switchingCategoryKeepsTheShownStickersAndATapEndsUntilTheNewOnesLoad() throws InterruptedException {
         GridView grid = grid(0);
-        ((StickerFragment) ((FragmentPagerItemAdapter) ((ViewPager) activity.findViewById(R.id.viewpager)).getAdapter()).getPage(0)).selectCategory(1);
+        page(0).selectCategory(1);
         assertEquals(names(1, 20), ((StickerFragment.StickerAdapter) grid.getAdapter()).names);
         // Tapped on a thread of its own, so that a tap that never ends fails the test instead of hanging it.
         Thread tap = new Thread(() -> grid.performItemClick(grid.getChildAt(0), 0, 0));
