@@ -14,6 +14,8 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
+import com.bumptech.glide.Glide;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItem;
 import com.vasilkoff.videoeditor.R;
 import com.video.editor.video_watermark.Video_Watermark_Activity;
 
@@ -35,7 +37,7 @@ public class StickerFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        int position = com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItem.getPosition(getArguments());
+        int position = FragmentPagerItem.getPosition(getArguments());
         gridView = (GridView) view.findViewById(R.id.gridView);
         selectCategory(position);
         new ArrayList<>();
@@ -280,7 +282,7 @@ public class StickerFragment extends Fragment {
                         try {
                             // The drawable is resolved by name, so each sticker name must match a
                             // drawable resource; getIdentifier returns 0 when none exists.
-                            com.bumptech.glide.Glide.with(StickerFragment.this.getActivity()).load(StickerFragment.this.getResources().getIdentifier(this.names.get(i), "drawable", StickerFragment.this.getActivity().getPackageName())).into(viewHolder.imageView);
+                            Glide.with(StickerFragment.this.getActivity()).load(StickerFragment.this.getResources().getIdentifier(this.names.get(i), "drawable", StickerFragment.this.getActivity().getPackageName())).into(viewHolder.imageView);
                             return inflate;
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -296,7 +298,7 @@ public class StickerFragment extends Fragment {
 
             // Reached when no sticker in StickerSelection has this name: the image is loaded
             // without setting either background color.
-            com.bumptech.glide.Glide.with(StickerFragment.this.getActivity()).load(StickerFragment.this.getResources().getIdentifier(this.names.get(i), "drawable", StickerFragment.this.getActivity().getPackageName())).into(viewHolder.imageView);
+            Glide.with(StickerFragment.this.getActivity()).load(StickerFragment.this.getResources().getIdentifier(this.names.get(i), "drawable", StickerFragment.this.getActivity().getPackageName())).into(viewHolder.imageView);
             return inflate;
         }
     }
