@@ -40,7 +40,6 @@ public class StickerFragment extends Fragment {
         int position = FragmentPagerItem.getPosition(getArguments());
         gridView = (GridView) view.findViewById(R.id.gridView);
         selectCategory(position);
-        new ArrayList<>();
 
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -204,11 +203,10 @@ public class StickerFragment extends Fragment {
 
         @Override
         public void onPostExecute(Void voidR) {
-            StickerFragment stickerFragment = StickerFragment.this;
-            stickerFragment.stickerNames = this.names;
+            StickerFragment.this.stickerNames = this.names;
             // A new adapter is built for each load, so notifyDataSetChanged in the click handler
             // refers to the most recent category.
-            stickerFragment.adapter = new StickerAdapter(stickerFragment.getActivity(), StickerFragment.this.stickerNames);
+            StickerFragment.this.adapter = new StickerAdapter(StickerFragment.this.getActivity(), StickerFragment.this.stickerNames);
             StickerFragment.this.gridView.setAdapter(StickerFragment.this.adapter);
             super.onPostExecute(voidR);
         }
@@ -227,7 +225,7 @@ public class StickerFragment extends Fragment {
 
         @Override
         public long getItemId(int i) {
-            return (long) i;
+            return i;
         }
 
         public StickerAdapter(Context context, ArrayList<String> arrayList) {
@@ -245,7 +243,7 @@ public class StickerFragment extends Fragment {
         @Override
         public Object getItem(int i) {
             // Returns the boxed position rather than the sticker name.
-            return Integer.valueOf(i);
+            return i;
         }
 
         @Override
